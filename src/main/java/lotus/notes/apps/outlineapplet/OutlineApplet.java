@@ -140,7 +140,6 @@ public class OutlineApplet extends Applet
 		{
 			OutlineName = "$defaultOutline";
 		}
-		outlinePanel.setOutlineName(OutlineName);
 
 		String sTitle = getParameter(PARAM_TITLE);
 		outlinePanel.setTitleName(sTitle);
@@ -285,6 +284,8 @@ public class OutlineApplet extends Applet
 		// Integer.valueOf throws on a missing or non-numeric ExpandOption, so this parameter is
 		// effectively required; it is read last, after all other settings are applied.
 		outlinePanel.setExpandState(Integer.valueOf(sExpandOption));
+		// Set last: the panel reads the outline only once it has a name, so after all other settings.
+		outlinePanel.setOutlineName(OutlineName);
 	}
 
 	public String getAppletInfo()

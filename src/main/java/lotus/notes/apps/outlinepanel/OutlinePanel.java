@@ -160,9 +160,10 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
 
     private void open(String outline)
     {
+        if (outline == null) return;    // no outline name yet
         outlineName = outline;
 
-        // open() can run before init(), e.g. from setOutlineName while showing.
+        // open() can run before init(), e.g. from the first paint.
         if (bInitialized == false)
             init(false);
 
@@ -605,9 +606,9 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
 
     public void setOutlineName(String outline)
     {
-        // While showing, the new outline is read at once; otherwise only the name is kept and
-        // paint opens it later.
-        if (isShowing ()) {
+        // While showing an opened outline, a new name is read at once; otherwise only the name is
+        // kept and paint opens it later.
+        if (isShowing () && bOutlineOpened && !outline.equals(outlineName)) {
             open(outline);
         } else {
             outlineName = outline;

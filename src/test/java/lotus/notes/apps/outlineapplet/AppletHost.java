@@ -1,0 +1,148 @@
+package lotus.notes.apps.outlineapplet;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
+
+import dataserver.DataServer;
+import lotus.notes.apps.outlinepanel.OutlineEntry;
+import lotus.notes.apps.outlinepanel.OutlinePanel;
+import lotus.notes.components.OutlineView;
+
+/**
+ * The applet's host in a test: a Frame, an AppletStub answering the parameters, and an
+ * AppletContext that records what showDocument was asked to open. The data server stand-in runs
+ * on a free port.
+ */
+class AppletHost implements AppletStub, InvocationHandler
+{
+    private static HttpServer server;
+
+    Hashtable     params = new Hashtable();
+    Frame         frame = new Frame();
+    OutlineApplet applet = new OutlineApplet();
+    Vector        documents = new Vector();     // "url" or "url target", one a showDocument call
+
+    AppletHost(String[] nameValues) throws Exception
+    {
+        if (server == null) {
+            server = DataServer.start(0);
+        }
+        for (int i = 0; i < nameValues.length; i += 2) {
+            params.put(nameValues[i], nameValues[i + 1]);
+        }
+        applet.setStub(this);
+        frame.add(applet);
+        frame.setSize(260, 300);
+        frame.setVisible(true);
+    }
+
+    // Starts the applet as its host does, and waits for its first paint.
+    AppletHost start() throws Exception
+    {
+        applet.init();
+        applet.start();
+        paint();
+        return this;
+    }
+
+    void paint() throws Exception
+    {
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                OutlinePanel panel = applet.getOutlinePanel();
+                panel.paint(panel.getGraphics());
+            }
+        });
+    }
+
+    OutlineView view()
+    {
+        Component[] parts = applet.getOutlinePanel().getComponents();
+        for (int i = parts.length - 1; i >= 0; i--) {
+            if (parts[i] instanceof OutlineView) {
+                return (OutlineView) parts[i];
+            }
+        }
+        return null;
+    }
+
+    // The labels of the lines shown, in order, joined by "|".
+    String labels()
+    {
+        Vector shown = view().getShownEntries();
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < shown.size(); i++) {
+            text.append(i > 0 ? "|" : "").append(((OutlineEntry) shown.elementAt(i)).getEntryLabel());
+        }
+        return text.toString();
+    }
+
+    // A mouse press at x, y of the outline's view.
+    void click(final int x, final int y) throws Exception
+    {
+        final OutlineView view = view();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+            }
+        });
+    }
+
+    void dispose()
+    {
+        frame.dispose();
+    }
+
+    public boolean isActive()
+    {
+        return true;
+    }
+
+    public URL getDocumentBase()
+    {
+        return getCodeBase();
+    }
+
+    public URL getCodeBase()
+    {
+        try {
+            return new URL("http://localhost:" + server.getAddress().getPort() + "/");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public String getParameter(String name)
+    {
+        return (String) params.get(name);
+    }
+
+    public AppletContext getAppletContext()
+    {
+        return (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {AppletContext.class}, this);
+    }
+
+    public void appletResize(int width, int height)
+    {
+    }
+
+    public Object invoke(Object proxy, Method method, Object[] args)
+    {
+        if (method.getName().equals("showDocument")) {
+            documents.addElement(args.length > 1 ? args[0] + " " + args[1] : args[0].toString());
+        }
+        return null;
+    }
+}
