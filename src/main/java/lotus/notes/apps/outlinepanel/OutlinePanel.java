@@ -182,7 +182,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
 
         UpdateVScrollValues();
 
-        if ( outlineComponent.IsVScrollbarNeeded() == true) {
+        if (bShowScrollbars && outlineComponent.IsVScrollbarNeeded() == true) {
             EnableVertScrollBar(true, outlineComponent);
         }
         bOutlineOpened = true;
@@ -448,7 +448,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         // are updated before repainting.
         UpdateVScrollValues();
 
-        if ( outlineComponent.IsVScrollbarNeeded() == true) {
+        if (bShowScrollbars && outlineComponent.IsVScrollbarNeeded() == true) {
             EnableVertScrollBar(true, outlineComponent);
         } else {
             EnableVertScrollBar(false, outlineComponent);

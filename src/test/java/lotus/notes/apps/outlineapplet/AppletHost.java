@@ -5,7 +5,9 @@ import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -18,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import dataserver.DataServer;
 import lotus.notes.apps.outlinepanel.OutlineEntry;
 import lotus.notes.apps.outlinepanel.OutlinePanel;
+import lotus.notes.components.NScrollbar;
 import lotus.notes.components.OutlineView;
 
 /**
@@ -89,13 +92,44 @@ class AppletHost implements AppletStub, InvocationHandler
         return text.toString();
     }
 
-    // A mouse press at x, y of the outline's view.
-    void click(final int x, final int y) throws Exception
+    // A mouse event at x, y of the outline's view.
+    void mouse(final int id, final int x, final int y) throws Exception
     {
         final OutlineView view = view();
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+                view.dispatchEvent(new MouseEvent(view, id, 0, 0, x, y, 1, false));
+            }
+        });
+    }
+
+    void click(int x, int y) throws Exception
+    {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+    }
+
+    // The colour at x, y of the outline's view as it paints itself.
+    int pixel(int x, int y)
+    {
+        BufferedImage image = new BufferedImage(view().size().width, view().size().height, BufferedImage.TYPE_INT_RGB);
+        view().paint(image.getGraphics());
+        return image.getRGB(x, y) & 0xFFFFFF;
+    }
+
+    NScrollbar scrollbar()
+    {
+        Component[] parts = applet.getOutlinePanel().getComponents();
+        return (NScrollbar) parts[0];
+    }
+
+    // Moves the scrollbar as the user does.
+    void scrollTo(final int value) throws Exception
+    {
+        final NScrollbar bar = scrollbar();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                bar.setValue(value);
+                bar.dispatchEvent(new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, value));
             }
         });
     }
