@@ -9,6 +9,7 @@ import java.awt.Font;
 public class ColDesc
 {
     public int     xPos;        // x from the line's left
+    public int     yPos;        // y below the line's top and its vertical offset
     public int     Width;
     public boolean bClip;       // clip the cell to Width
     Font           font;        // null: the view's font

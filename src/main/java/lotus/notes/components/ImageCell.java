@@ -30,7 +30,7 @@ public class ImageCell
     void paint(Graphics g, int y, OutlineView view)
     {
         if (image != null) {
-            g.drawImage(image, colDesc.xPos, y, view);
+            g.drawImage(image, colDesc.xPos, y + colDesc.yPos, view);
         }
     }
 }

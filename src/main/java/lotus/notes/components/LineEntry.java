@@ -144,12 +144,12 @@ public class LineEntry
         Color bg = pick(selectedBgColor, mouseOverBgColor, bgColor, mouseOver);
         Color fg = pick(selectedColor, mouseOverColor, fgColor, mouseOver);
 
+        if (backgroundImage != null) {
+            g.drawImage(backgroundImage, 0, top, width, top + height, 0, 0, width, height, view);
+        }
         if (bg != null) {
             g.setColor(bg);
             g.fillRect(0, top, width, height);
-        }
-        if (backgroundImage != null) {
-            g.drawImage(backgroundImage, 0, top, view);
         }
         g.setColor(fg != null ? fg : view.getForeground());
         for (int i = 0; i < cells.size(); i++) {

@@ -26,7 +26,7 @@ public class TextCell
             g.setFont(colDesc.font);
         }
         if (text != null) {
-            g.drawString(text, colDesc.xPos, y + g.getFontMetrics().getAscent());
+            g.drawString(text, colDesc.xPos, y + colDesc.yPos + g.getFontMetrics().getAscent());
         }
     }
 }

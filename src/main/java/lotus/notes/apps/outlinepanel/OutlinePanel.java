@@ -242,12 +242,14 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         colDesc = new ColDesc();
         // The icon and label offsets are measured from the end of the twistie column.
         colDesc.xPos = indentation + attr.hImageOffset + iconWidth;
+        colDesc.yPos = attr.vImageOffset;
         colDesc.Width = ICON_WIDTH;
         colDesc.bClip = false;
         vColDesc.addElement(colDesc);
 
         colDesc = new ColDesc();
         colDesc.xPos = indentation + attr.hLabelOffset + iconWidth;
+        colDesc.yPos = attr.vLabelOffset;
         colDesc.Width = 20;
         colDesc.bClip = false;
         vColDesc.addElement(colDesc);

@@ -108,12 +108,31 @@ class AppletHost implements AppletStub, InvocationHandler
         mouse(MouseEvent.MOUSE_PRESSED, x, y);
     }
 
-    // The colour at x, y of the outline's view as it paints itself.
-    int pixel(int x, int y)
+    // The outline's view as it paints its lines.
+    BufferedImage picture()
     {
         BufferedImage image = new BufferedImage(view().size().width, view().size().height, BufferedImage.TYPE_INT_RGB);
         view().paint(image.getGraphics());
-        return image.getRGB(x, y) & 0xFFFFFF;
+        return image;
+    }
+
+    int pixel(int x, int y)
+    {
+        return picture().getRGB(x, y) & 0xFFFFFF;
+    }
+
+    // Whether the colour rgb is painted anywhere on the 20 pixel high line from top.
+    boolean shows(int rgb, int top)
+    {
+        BufferedImage image = picture();
+        for (int y = top; y < top + 20; y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     NScrollbar scrollbar()
