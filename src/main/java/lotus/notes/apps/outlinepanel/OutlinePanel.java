@@ -131,6 +131,8 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
 
         if (keepState == false) {
             bInitialized = true;
+            if (outlineComponent != null) remove(outlineComponent);  // the view of an earlier read
+            CurrentVScrollPos = 0;
             outlineComponent = new OutlineView(size());                             // Create the iris scrollable generic outline component
             add(outlineComponent);                                                   // Add the outline component to the layout
             outlineFont = new Font("Helvetica", Font.PLAIN, 12);
@@ -590,7 +592,8 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         sublevelAttributes.entryHeight = subLevelOffset;
     }
 
-    public void refresh() {}
+    // Reads the outline again: init drops the view, and the next paint opens the outline.
+    public void refresh() { init(false); repaint(); }
     public void setTitleName(String title)
     {
         Title = title;
