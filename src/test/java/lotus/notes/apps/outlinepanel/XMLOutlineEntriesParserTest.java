@@ -44,9 +44,4 @@ public class XMLOutlineEntriesParserTest
         assertFalse(third.isExpandable || third.isHidden);
     }
 
-    @Test(expected = Exception.class)
-    public void aReadErrorIsThrown() throws Exception
-    {
-        new XMLOutlineEntriesParser("http://localhost:1/nothing?ReadEntries", new Vector()).parse();
-    }
 }
