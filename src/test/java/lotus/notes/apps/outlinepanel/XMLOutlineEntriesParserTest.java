@@ -43,5 +43,4 @@ public class XMLOutlineEntriesParserTest
         assertTrue(third.isPrivate && third.isExpanded);
         assertFalse(third.isExpandable || third.isHidden);
     }
-
 }
