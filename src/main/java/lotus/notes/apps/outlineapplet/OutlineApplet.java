@@ -194,7 +194,7 @@ public class OutlineApplet extends Applet
 
 		String ctlBgImageStr = getParameter(PARAM_BACKGROUND_IMAGE);
 		// parseTokens is false only for a missing parameter; a present value whose first token is
-		// not an integer makes getIntValue throw.
+		// not an integer gives 0.
 		if(Param.parseTokens(ctlBgImageStr))
 		{
 			outlinePanel.setBackgroundImage(Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
@@ -281,9 +281,14 @@ public class OutlineApplet extends Applet
 		outlinePanel.showScrollbars(sShowScrollbars);
 
 		String sExpandOption = getParameter(PARAM_EXPANDOPTION);
-		// Integer.valueOf throws on a missing or non-numeric ExpandOption, so this parameter is
-		// effectively required; it is read last, after all other settings are applied.
-		outlinePanel.setExpandState(Integer.valueOf(sExpandOption));
+		// A missing or non-numeric ExpandOption keeps the panel's default, expand none.
+		try
+		{
+			outlinePanel.setExpandState(Integer.valueOf(sExpandOption));
+		}
+		catch(NumberFormatException e)
+		{
+		}
 		// Set last: the panel reads the outline only once it has a name, so after all other settings.
 		outlinePanel.setOutlineName(OutlineName);
 	}
@@ -319,8 +324,8 @@ public class OutlineApplet extends Applet
 		//applet and set the location for the various panels
 		//accordingly.
 		Rectangle r = bounds();
-		// Copy of the applet bounds; the panel gets the same x, y, width and height.
-		Rectangle t = new Rectangle(r.x, r.y, r.width, r.height);
+		// The panel fills the applet: its position is relative to the applet, so it starts at 0, 0.
+		Rectangle t = new Rectangle(0, 0, r.width, r.height);
 
 		//if this is the first time, construct the outline panel.
 		if (resize == false)

@@ -56,7 +56,7 @@ class OutlineAttributesParser
     }
 
     //Returns the int form of the string representing the parameter.
-    //For any other parameter, 0 is returned.
+    //For a missing or non-numeric value, or any other parameter, 0 is returned.
     //Acceptable values for parameter:
     //     PARAM_FIRST_VALUE
     //     PARAM_SECOND_VALUE
@@ -66,6 +66,8 @@ class OutlineAttributesParser
     {
         Integer intValue = null;
 
+        try
+        {
         switch(parameter)
         {
             case PARAM_FIRST_VALUE:
@@ -79,6 +81,10 @@ class OutlineAttributesParser
             case PARAM_THIRD_VALUE:
                 intValue = Integer.valueOf(thirdAttr);
                 break;
+        }
+        }
+        catch(NumberFormatException e)
+        {
         }
         if(intValue!=null)
         {

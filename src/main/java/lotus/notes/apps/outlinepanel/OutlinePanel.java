@@ -60,7 +60,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
     private String           DataProtocol = "http://";
     private String           DataURL;
     private String           hostName;
-    private String		 protocol = "http:";
+    private String		 protocol = "http";
 
 
     private String           BackgroundImageSrc;
@@ -434,9 +434,9 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
                 entry.setSelected(true);
             }
             outlineComponent.setSelectedEntry(entry);
-            // The old selection is cleared after the new one is set; if the same entry is clicked
-            // again it ends up unselected.
-            if (lastSelectedEntry != null) {
+            // The old selection is cleared after the new one is set, unless the same entry was
+            // clicked again.
+            if (lastSelectedEntry != null && lastSelectedEntry != entry) {
                 lastSelectedEntry.setSelected(false);
             }
         }
@@ -639,9 +639,9 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
     {
         protocol = prot;
 
-        // An empty or null protocol falls back to "http:".
+        // An empty or null protocol falls back to "http".
         if (protocol == null || protocol.length() == 0)
-            protocol = "http:";
+            protocol = "http";
 
         DataURL = protocol + "://" + hostName;
     }

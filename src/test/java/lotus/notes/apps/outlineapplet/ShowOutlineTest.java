@@ -35,6 +35,26 @@ public class ShowOutlineTest
     }
 
     @Test
+    public void withoutAnExpandOptionNoEntryIsExpanded() throws Exception
+    {
+        assertEquals("Home|Products|Services|News|About us|Contact", shown(new String[] {"Database", "sample", "OutlineName", "Main"}));
+    }
+
+    @Test
+    public void anEmptyProtocolStillReadsOverHttp() throws Exception
+    {
+        AppletHost host = new AppletHost(new String[] {"Database", "sample", "OutlineName", "Main", "ExpandOption", "3"}).start();
+        try {
+            host.applet.getOutlinePanel().setProtocol("");
+            host.applet.refresh();
+            host.paint();
+            assertEquals("Home|Products|Services|News|About us|Contact", host.labels());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    @Test
     public void hiddenAndPrivateEntriesAreLeftOut() throws Exception
     {
         String all = shown(new String[] {"Database", "sample", "OutlineName", "Main", "ExpandOption", "0"});
