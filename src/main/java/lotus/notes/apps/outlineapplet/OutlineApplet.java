@@ -123,11 +123,11 @@ public class OutlineApplet extends Applet
 		// Get the background colors for the entries in the hierachy.
 
 		String bgColorsTitleStr = getParameter(PARAM_BGCOLORS_TITLE);
-		parsebgColors(0, bgColorsTitleStr,Param);
+		parsebgColors(OutlinePanel.TITLELEVEL_ENTRY, bgColorsTitleStr,Param);
 		String bgColorsRootStr = getParameter(PARAM_BGCOLORS_ROOT);
-		parsebgColors(1, bgColorsRootStr,Param);
+		parsebgColors(OutlinePanel.TOPLEVEL_ENTRY, bgColorsRootStr,Param);
 		String bgColorsSubStr = getParameter(PARAM_BGCOLORS_SUB);
-		parsebgColors(2, bgColorsSubStr,Param);
+		parsebgColors(OutlinePanel.SUBLEVEL_ENTRY, bgColorsSubStr,Param);
 
 		dbName = getParameter("Database");
 		outlinePanel.setDatabaseName(dbName);
@@ -181,11 +181,11 @@ public class OutlineApplet extends Applet
 		// Get the fonts and colors for the three styles of entries in the hierachy.
 
 		String fontTitleStr = getParameter(PARAM_FONT_TITLE);
-		parseFontAndColor(0,fontTitleStr);
+		parseFontAndColor(OutlinePanel.TITLELEVEL_ENTRY,fontTitleStr);
 		String fontRootStr = getParameter(PARAM_FONT_TOPLEVEL);
-		parseFontAndColor(1,fontRootStr);
+		parseFontAndColor(OutlinePanel.TOPLEVEL_ENTRY,fontRootStr);
 		String fontSubStr = getParameter(PARAM_FONT_SUBLEVEL);
-		parseFontAndColor(2,fontSubStr);
+		parseFontAndColor(OutlinePanel.SUBLEVEL_ENTRY,fontSubStr);
 
 		// Get the background images and the anchoring properties for the background
 		// image.
@@ -203,18 +203,18 @@ public class OutlineApplet extends Applet
 		String titleBgImageStr = getParameter(PARAM_BACKGROUND_IMAGE_TITLE);
 		if(Param.parseTokens(titleBgImageStr))
 		{
-			outlinePanel.setEntryBackgroundImage(0,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
+			outlinePanel.setEntryBackgroundImage(OutlinePanel.TITLELEVEL_ENTRY,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
 		}
 		String rootBgImageStr = getParameter(PARAM_BACKGROUND_IMAGE_ROOT);
 		if(Param.parseTokens(rootBgImageStr))
 		{
-			outlinePanel.setEntryBackgroundImage(1,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
+			outlinePanel.setEntryBackgroundImage(OutlinePanel.TOPLEVEL_ENTRY,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
 		}
 
 		String subBgImageStr = getParameter(PARAM_BACKGROUND_IMAGE_SUB);
 		if(Param.parseTokens(subBgImageStr))
 		{
-			outlinePanel.setEntryBackgroundImage(2,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
+			outlinePanel.setEntryBackgroundImage(OutlinePanel.SUBLEVEL_ENTRY,Param.getIntValue(Param.PARAM_FIRST_VALUE),Param.secondAttr);
 		}
 
 		// Get the positions of the labels, strings and images on various lines

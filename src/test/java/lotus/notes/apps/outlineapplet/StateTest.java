@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import lotus.notes.apps.outlinepanel.OutlineEntry;
+import lotus.notes.apps.outlinepanel.OutlinePanel;
 import lotus.notes.components.LineEntry;
 import lotus.notes.components.OutlineView;
 
@@ -133,8 +134,8 @@ public class StateTest
         try {
             write("A|/a\nB|/b\n");
             host.applet.setTarget("side");
-            host.applet.setColors(1, Color.red, Color.green, Color.blue);
-            host.applet.setEntryFont(1, new Font("Dialog", Font.PLAIN, 40));
+            host.applet.setColors(OutlinePanel.TOPLEVEL_ENTRY, Color.red, Color.green, Color.blue);
+            host.applet.setEntryFont(OutlinePanel.TOPLEVEL_ENTRY, new Font("Dialog", Font.PLAIN, 40));
             host.applet.refresh();
             host.paint();
             assertEquals("A|B", host.labels());
