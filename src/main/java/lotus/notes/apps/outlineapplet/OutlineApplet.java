@@ -317,9 +317,8 @@ public class OutlineApplet extends Applet
 
 	private void initPanelRects(boolean resize)
 	{
-		// Used only as a flag: 1 when a restored panel was found, which skips reshape and init
-		// below.
-		int bytesReadSoFar = 0;
+		// True when a panel stored under the cache_id was found, which skips reshape and init below.
+		boolean panelRestored = false;
 		//Get the new dimensions and original position of the
 		//applet and set the location for the various panels
 		//accordingly.
@@ -343,7 +342,7 @@ public class OutlineApplet extends Applet
 			{
 				 // A restored instance is already initialized.
 				 outlinePanel = (OutlinePanel)stateTable.get(id);
-				 bytesReadSoFar = (outlinePanel == null) ? 0 : 1;
+				 panelRestored = (outlinePanel != null);
 			}
 
 			if (outlinePanel == null)
@@ -359,7 +358,7 @@ public class OutlineApplet extends Applet
 		}
 		// A reused panel keeps its earlier size and content; only a new panel, or a call with
 		// resize true, is reshaped and initialised.
-		if ( (outlinePanel != null) && (bytesReadSoFar == 0))
+		if ( (outlinePanel != null) && !panelRestored)
 		{
 			outlinePanel.reshape(t.x, t.y, t.width, t.height);
 			outlinePanel.init(resize);
