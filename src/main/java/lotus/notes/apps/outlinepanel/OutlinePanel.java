@@ -371,9 +371,9 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
     public void stateChanged(StateChangeEvent event)
     {
         OutlineEntry entry = null;
-        boolean twistieClick = true; // toggle the entry's expand state
+        boolean toggle = true; // toggle the entry's expand state
         boolean url = false; // openURL opens only if true
-        boolean expand = false;// true: Collapse(), otherwise Expand()
+        boolean collapse = false;// true: Collapse(), otherwise Expand()
 
         // A click on an image cell only toggles the entry; no link is opened for it.
         if (event.getSource() instanceof ImageCell) {
@@ -383,9 +383,8 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
                 entry = (OutlineEntry) cell.GetCellContainer();
             }
             if (cell instanceof TwistieCell) {
-                // expand is true when the twistie showed a collapsed state, and a true value makes
-                // the entry collapse below.
-                expand = ((TwistieCell) cell).IsCollapsed();
+                // The twistie has already flipped, so the entry follows the state it shows now.
+                collapse = ((TwistieCell) cell).IsCollapsed();
             }
         } else if (event.getSource() instanceof OutlineEntry) { /* In listmode, used to change the tree to display */
             url = true;
@@ -395,7 +394,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
             entry = (OutlineEntry) event.getSource(); // link that was clicked
 
             if (bTreeStyle == false) {
-                twistieClick = false;
+                toggle = false;
                 TreeList tree;
 
                 // In list mode a title entry goes back to the tree it came from, and any other
@@ -419,15 +418,15 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
                 }
             }
             else {
-                // expand is true while the entry is open, so the toggle below collapses it, and
+                // collapse is true while the entry is open, so the toggle below collapses it, and
                 // the other way round.
-                expand = (entry.IsCollapsed()) ? false : true; // direction is opposite of collapse setting
+                collapse = (entry.IsCollapsed()) ? false : true;
                 // With a twistie shown, a click on the label only follows the link; without one,
                 // the label click also toggles the entry.
                 if (bShowTwistie == true) {
-                    twistieClick = false;
+                    toggle = false;
                 } else {
-                    twistieClick = true;
+                    toggle = true;
                 }
             }
             if (bselection) {
@@ -441,8 +440,8 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
             }
         }
 
-        if (twistieClick) {
-            if (expand) {
+        if (toggle) {
+            if (collapse) {
                 entry.Collapse();
             } else {
                 entry.Expand();
