@@ -412,23 +412,23 @@ public class OutlineApplet extends Applet
 		}
 	}
 
-	//Set the foreground labelcolor, stringcolor and selectionstringcolor
-	//for the given entry type.
-	public void setColors(int entryType, Color labelColor,Color StringColor, Color selectionStringColor)
+	//Set the label's colour, its selected colour and its mouse-over colour
+	//for the given entry level.
+	public void setColors(int level, Color labelColor,Color selectedColor, Color mouseOverColor)
 	{
 		if (outlinePanel == null)
 		{
 			return;
 		}
-		outlinePanel.setColors(entryType, labelColor, StringColor,selectionStringColor);
+		outlinePanel.setColors(level, labelColor, selectedColor,mouseOverColor);
 	}
 
-	//set the font for the given entry type.
-	public void setEntryFont(int whichPanelType, Font theFont )
+	//set the font for the given entry level.
+	public void setEntryFont(int level, Font theFont )
 	{
 		if(outlinePanel != null)
 		{
-			outlinePanel.setFontAttribute(whichPanelType,theFont);
+			outlinePanel.setFontAttribute(level,theFont);
 		}
 	}
 
@@ -524,17 +524,17 @@ public class OutlineApplet extends Applet
 	}
 
 	/**
-	 * Reads "family,style,size,labelRGB,stringRGB,selectionRGB"; tokens after the sixth are
+	 * Reads "family,style,size,labelRGB,selectedRGB,mouseOverRGB"; tokens after the sixth are
 	 * ignored and missing ones stay null. Called only after the panel exists.
 	 */
-	void parseFontAndColor(int theIndex, String theString)
+	void parseFontAndColor(int level, String theString)
 	{
 			String fontFamily = null;
 			String fontStyle = null;
 			String fontSize = null;
 			Color labelColor = null;
-			Color stringColor = null;
-			Color selectionStringColor = null;
+			Color selectedColor = null;
+			Color mouseOverColor = null;
 
 			int count = 0;
 			StringTokenizer tokFontAndColor;
@@ -571,26 +571,26 @@ public class OutlineApplet extends Applet
 						labelColor = ConvertStringToColor(theToken,Color.black);
 						break;
 
-					case 4: // String Color as RGB.
-						stringColor = ConvertStringToColor(theToken,Color.black);
+					case 4: // Selected Color as RGB.
+						selectedColor = ConvertStringToColor(theToken,Color.black);
 						break;
 
-					case 5: // Selection Color as RGB.
-						selectionStringColor = ConvertStringToColor(theToken,Color.black);
+					case 5: // Mouse-over Color as RGB.
+						mouseOverColor = ConvertStringToColor(theToken,Color.black);
 						break;
 				}
 				count++;
 			}
 			Font tempFont = constructFont(fontFamily, fontStyle, fontSize);
-			outlinePanel.setFontAttribute(theIndex, tempFont);
-			outlinePanel.setColors(theIndex,labelColor,stringColor,selectionStringColor);
+			outlinePanel.setFontAttribute(level, tempFont);
+			outlinePanel.setColors(level,labelColor,selectedColor,mouseOverColor);
 	}
 
 	/**
-	 * Reads three hex colours for the given entry type; "tr" in any case, or a bad value, leaves
+	 * Reads three hex colours for the given entry level; "tr" in any case, or a bad value, leaves
 	 * that slot null.
 	 */
-	void parsebgColors(int theIndex, String theString,OutlineAttributesParser Param)
+	void parsebgColors(int level, String theString,OutlineAttributesParser Param)
 	{
 			Color entryColors[] = new Color[3];
 
@@ -619,7 +619,7 @@ public class OutlineApplet extends Applet
 			{
 				entryColors[Param.PARAM_THIRD_VALUE] = ConvertStringToColor(Param.thirdAttr,null);
 			}
-			outlinePanel.setBackgroundColors(theIndex,entryColors[Param.PARAM_FIRST_VALUE],
+			outlinePanel.setBackgroundColors(level,entryColors[Param.PARAM_FIRST_VALUE],
 											 entryColors[Param.PARAM_SECOND_VALUE],
 											 entryColors[Param.PARAM_THIRD_VALUE]);
 	}
