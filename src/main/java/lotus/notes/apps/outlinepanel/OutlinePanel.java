@@ -584,11 +584,11 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         sublevelAttributes.hImageOffset = subLevelOffset;
     }
 
-    public void setEntryHeights(int titleOffset, int topLevelOffset, int subLevelOffset)
+    public void setEntryHeights(int titleHeight, int topLevelHeight, int subLevelHeight)
     {
-        titleAttributes.entryHeight = titleOffset;
-        toplevelAttributes.entryHeight = topLevelOffset;
-        sublevelAttributes.entryHeight = subLevelOffset;
+        titleAttributes.entryHeight = titleHeight;
+        toplevelAttributes.entryHeight = topLevelHeight;
+        sublevelAttributes.entryHeight = subLevelHeight;
     }
 
     // Reads the outline again: init drops the view, and the next paint opens the outline.
@@ -677,7 +677,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         }
     }
 
-    public void setBackgroundImage(int level, String bgImage)
+    public void setBackgroundImage(int repeat, String bgImage)
     {
         BackgroundImageSrc = bgImage;
     }
