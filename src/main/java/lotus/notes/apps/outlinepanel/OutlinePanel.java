@@ -629,7 +629,7 @@ public class OutlinePanel extends IrisScrollablePanel implements StateChangeList
         hostName = server;
 
         if (hostName == null || hostName.length() == 0)
-            hostName = new String("localhost");
+            hostName = "localhost";
 
         DataURL = protocol + "://" + hostName;
     }
